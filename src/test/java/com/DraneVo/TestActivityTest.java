@@ -66,7 +66,8 @@ public class TestActivityTest {
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 activity.getAssets().open("dataeasy.txt"), "UTF-8"));
         for (String line; (line = reader.readLine()) != null; ) {
-            bank.put(line.split("\\|")[0], line.split("\\|")[1]);
+            String[] parts = line.split("\\|");
+            bank.put(parts[0], parts[1]);
         }
 
         assertEquals("1300 Filling Sapces Questions", activity.getTitle().toString());
