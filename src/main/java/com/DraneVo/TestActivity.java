@@ -67,7 +67,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
         AdRequest adRequestI = new AdRequest.Builder().build();
         interstitial.loadAd(adRequestI);
 
-        mainView = (LinearLayout) findViewById(R.id.content_view);
+        mainView = findViewById(R.id.content_view);
         mainView.setOrientation(LinearLayout.VERTICAL);
         mainView.setBackgroundResource(R.drawable.app_bg);
 
@@ -464,7 +464,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
         // Locks the Auto mode after the first answer so colouring and scoring stay consistent for
         // the whole test.
         chkLearningMode.setEnabled(false);
-        String tag = (String) buttonView.getTag().toString();
+        String tag = buttonView.getTag().toString();
 
         boolean learn = chkLearningMode.isChecked();
 
