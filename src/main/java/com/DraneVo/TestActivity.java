@@ -64,8 +64,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequestI = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequestI);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         mainView = findViewById(R.id.content_view);
         mainView.setOrientation(LinearLayout.VERTICAL);
@@ -96,8 +95,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
 
         LinearLayout layout = new LinearLayout(this);
         layout.addView(adView);
-        AdRequest request = new AdRequest.Builder().build();
-        adView.loadAd(request);
+        adView.loadAd(new AdRequest.Builder().build());
         return layout;
     }
 
@@ -173,9 +171,8 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
     private String generateQuestion(String simple, String[] answers){
         // Builds "question | answer | flag | answer | flag ...", flag is 1 for the correct answer
         String[] parts=simple.split("\\|");
-        String quest=parts[0];
         String correctAnswer=parts[1];
-        String ret=quest;
+        String ret=parts[0];
         for(String s:answers){
             ret=ret + " | " +s + " | " +(correctAnswer.equals(s)?"1":"0");
         }
@@ -353,9 +350,8 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
 
                 
                 String result =  " ";
-                int clor = Color.GREEN;
                 Toast.makeText(TestActivity.this, "You: " + result, Toast.LENGTH_SHORT).show();
-                txtResult.setTextColor(clor);
+                txtResult.setTextColor(Color.GREEN);
                 txtResult.setText(result + "(" + Integer.toString(correct) + "/" + Integer.toString(QUESTIONS) + ")");
 
             }
@@ -415,8 +411,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
                     settings.edit().putBoolean("my_first_time", false).commit();
                 }
                 else{
-                    double dd = Math.random();
-                    if(dd<0.5) interstitial.show();
+                    if(Math.random()<0.5) interstitial.show();
                 }
                 }
                 finish();
