@@ -405,7 +405,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
             // activity finishes in every case.
             public void onClick(DialogInterface dialog, int which) {
                 if(interstitial.isLoaded()){
-                SharedPreferences settings = getSharedPreferences("GrammarMatching", 0);
+                SharedPreferences settings = getSharedPreferences("GrammarMatching", MODE_PRIVATE);
                 boolean activityFirstTime=settings.getBoolean("my_first_time", true);
                 if(activityFirstTime){
                     settings.edit().putBoolean("my_first_time", false).commit();
@@ -427,10 +427,9 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 equals RESULT_CANCELED. The banner is destroyed before the activity
-        // closes.
+        // The banner is destroyed before the activity closes.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 adView.destroy();
                 finish();
             }
