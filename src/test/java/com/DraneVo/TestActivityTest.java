@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -175,19 +176,19 @@ public class TestActivityTest {
         assertNotSame(back, exit);
         answer(exit, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
-        assertFalse(activity.getSharedPreferences("GrammarMatching", 0)
+        assertFalse(activity.getSharedPreferences("GrammarMatching", Activity.MODE_PRIVATE)
                 .getBoolean("my_first_time", true));
     }
 
     @Test
     public void aCancelledResultForRequestOneFinishes() {
         TestActivity other = launch().get();
-        other.onActivityResult(2, 0, null);
-        other.onActivityResult(1, -1, null);
+        other.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        other.onActivityResult(1, Activity.RESULT_OK, null);
         assertFalse(other.isFinishing());
 
         TestActivity activity = launch().get();
-        activity.onActivityResult(1, 0, null);
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
     }
 
