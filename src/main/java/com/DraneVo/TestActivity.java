@@ -349,7 +349,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
                 }
 
                 
-                String result =  " ";
+                String result =  Integer.toString(correct * 100 / QUESTIONS) + "% ";
                 Toast.makeText(TestActivity.this, "You: " + result, Toast.LENGTH_SHORT).show();
                 txtResult.setTextColor(Color.GREEN);
                 txtResult.setText(result + "(" + Integer.toString(correct) + "/" + Integer.toString(QUESTIONS) + ")");
@@ -414,6 +414,7 @@ public class TestActivity extends Activity implements CompoundButton.OnCheckedCh
                     if(Math.random()<0.5) interstitial.show();
                 }
                 }
+                adView.destroy();
                 finish();
 
             }
